@@ -99,11 +99,11 @@ private void Dibujar() {
 					if (m.excepción <= Matematica._Alerta) //evaluar excepción
 					{
 						if (m.Ans2 != m.Ans) {
-							x2 = midX + x;
+							x2 = x - minX;
 							y2 = (int)((midY - m.Ans2) * zoomY);
 							canvas.drawText(".", x2, y2, paint);
 						}
-						x2 = x + midX;
+						x2 = x - minX;
 						// Screen y grows downward, so Y is subtracted from the centre.
 						y2 = (int)(midY - Y);
 						if (reinicio){//Un punto seguido del otro
@@ -127,11 +127,11 @@ private void Dibujar() {
 					if (m.excepción <= Matematica._Alerta) //evaluar excepción
 					{
 						if (m.Ans2 != m.Ans) {
-							x2 = midX + x;
+							x2 = x - minX;
 							y2 = (int)((midY - m.Ans2) * zoomY);
 							canvas.drawText(".", x2, y2, paint);
 						} 
-						x1 = x + midX;
+						x1 = x - minX;
 						y1 = (int)(midY - Y);
 						canvas.drawText(".", x1, y1, paint);
 					}

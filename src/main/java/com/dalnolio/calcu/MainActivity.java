@@ -1091,6 +1091,7 @@ public class MainActivity extends Activity {
         // A missing value counts as 1, so automatic mode defaults to on.
         automatico=(memoria.getInt("Auto", 1)==1)?true:false;//automatico
         estilo=memoria.getInt("Estilo", 0);
+        m.máxDecimal=memoria.getInt("Cifras", m.máxDecimal);
 
         for(k=0; k<letras; k++){
             m.memorias[k]= memoria.getFloat("M" + String.valueOf(k), 0.0F);

@@ -72,10 +72,7 @@ public class Matematica {
         excepción=0;
 
         memorizar=0;
-        radianes=1.0;
-        gradianes=1.0;
-
-        modo=0;
+        drg(0);
         Ans=0.0;
         Ans2=0.0;
         grado=false;
@@ -307,21 +304,7 @@ public class Matematica {
         if(excepción>1) excepción=0;
         Vector Res=new Vector();
         while(min<max){
-            formarNum(fórmula);
-            Res=new Vector();
-            for(int i=0,z=Arreglo.size();i<z;i++){
-                if((operación.charAt(i)=='1')&&(símbolo(i)=='x')){
-                    if((i>0)&&(operación.charAt(i-1)=='0')){
-                        Arreglo.insertElementAt(new Character('*'),i);
-                        operación.insert(i,'1');
-                        i++;
-                    }
-                    Arreglo.setElementAt(new Double(Double.parseDouble(String.valueOf(min))),i);
-                    operación.setCharAt(i,'0');
-                    i++;
-                }
-            }
-            Res.addElement(new Double(Double.parseDouble(String.valueOf(resolver(fórmula)))));
+            Res.addElement(new Double(resolver(fórmula,min)));
             min+=icr;
         }
         return Res;
@@ -1747,7 +1730,7 @@ public class Matematica {
   /**
    * Splits the formula into tokens: a run of digits and '.' becomes one Double, and any other
    * character becomes one Character, each with its '0' or '1' in operación. A '-' after a digit,
-   * ')', '.', p, $, k, e, !, º or a capital letter is the binary operator. Anywhere else it is
+   * ')', '.', p, $, k, e, x, !, º or a capital letter is the binary operator. Anywhere else it is
    * read as the unary '~'.
    */
   private void formarNum(String formula){ //leyendo la fórmula que se dio con los signos delimitadores
@@ -1778,7 +1761,7 @@ public class Matematica {
             }else{
               if((formula.charAt(i-1)==')')||(formula.charAt(i-1)=='p')||
                 (formula.charAt(i-1)=='$')||(formula.charAt(i-1)=='k')||
-                (formula.charAt(i-1)=='e')||(formula.charAt(i-1)=='!')||
+                (formula.charAt(i-1)=='e')||(formula.charAt(i-1)=='x')||(formula.charAt(i-1)=='!')||
                 (formula.charAt(i-1)=='º')||(formula.charAt(i-1)=='.')||
                 ((formula.charAt(i-1)>='0')&&(formula.charAt(i-1)<='9'))||
                 ((formula.charAt(i-1)>='A')&&(formula.charAt(i-1)<='Z'))){
