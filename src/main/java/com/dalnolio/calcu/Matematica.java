@@ -908,8 +908,7 @@ public class Matematica {
               }
             }
           }
-          // Hyperbolic results are also multiplied by the angle-unit factor.
-          d=d1*gradianes;
+          d=d1;
           Arreglo.setElementAt(new Double(d),c2-1);
           operación.setCharAt(c2-1,'0');
           Arreglo.removeElementAt(c2+1);

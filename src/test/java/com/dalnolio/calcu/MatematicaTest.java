@@ -33,7 +33,8 @@ public class MatematicaTest {
 
     @Test
     public void trigonometriaEnGradosDesdeElPrincipio() {
-        valores("sin90", 1.0, "tan45", 1.0, "asin1", 90.0, "cos60", 0.5);
+        valores("sin90", 1.0, "tan45", 1.0, "asin1", 90.0, "cos60", 0.5, "cosh0", 1.0, "sinh1", 1.175201193644,
+                "asinh1", 0.881373587020);
         m.drg(1);
         valores("sin90", 0.893996663601);
     }
