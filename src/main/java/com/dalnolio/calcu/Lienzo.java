@@ -57,9 +57,9 @@ public Bitmap Graficar(String Formula, int Evento,Matematica M){//main Function
 private void Dibujar() {
 		// solid color
 		canvas.drawColor(0xFFFF00FF);
-		// This local instance is used for all drawing below, not the one passed to Graficar; only
-		// preGraf reads the field.
-		Matematica m = new Matematica();
+		// The caller's Ans is put back after the drawing, which resolves the formula many times.
+		Matematica m = this.m;
+		double oldAns = m.Ans;
 
 		double Y;
 		int x1=0;
@@ -139,8 +139,9 @@ private void Dibujar() {
 				break;
 			case 4: // Tabla: recorre los valores de Y dados una X
 				// Starts the table half a screen of rows below zero: 800 px at 23.4 px per row
-				// gives 34 rows, so top is -17.
-				int top = (int)(Alto / interLineado)/2*-1 ;
+				// gives 34 rows, so top is -17. Bajar and Subir move it as far as the window.
+				int top = (int)(Alto / interLineado)/2*-1 + minX + midX;
+				y1 = (int)interLineado;
 				for (int x = top; x < maxX; x += intervalo) 
 				{
 					y1+=interLineado;
@@ -193,6 +194,7 @@ private void Dibujar() {
 				}
 				break;
 		} // switch
+		m.Ans = oldAns;
 	} //dibujar
 	
 private void preGraf()//prepara la pantalla para graficar los valores de Y

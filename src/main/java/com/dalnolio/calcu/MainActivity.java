@@ -187,6 +187,10 @@ public class MainActivity extends Activity {
                 v=findViewById(R.id.btShift);break;
             case 2:
                 v=findViewById(R.id.btAlpha);break;
+            case 3:
+                v=findViewById(R.id.btGet);break;
+            case 4:
+                v=findViewById(R.id.btSet);break;
             case 5:
                 v=findViewById(R.id.btSto);break;
             case 6:

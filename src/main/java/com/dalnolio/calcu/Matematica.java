@@ -17,8 +17,8 @@ public class Matematica {
     private Vector Nuevo;
     private StringBuffer operación;
     /**
-     * 0 means no message; any other value is one of the codes below. Limpiar and fórmula clear
-     * only values above 1, so _Grafica stays set across calls.
+     * 0 means no message; any other value is one of the codes below. Limpiar clears it at the
+     * start of each call.
      */
     public int excepción=0;
     /**
@@ -94,7 +94,7 @@ public class Matematica {
      * kept.
      */
     void Limpiar(){
-        if(excepción>1) excepción=0;
+        if(excepción>0) excepción=0;
 
         memorizar=0;
         Mensaje="";
@@ -164,7 +164,7 @@ public class Matematica {
                 Raices(formula);
             }
 
-            if(memorizar>0){ //almacena el último resultado en la memoria indicada
+            if((memorizar>0)&&(excepción<=_Alerta)){ //almacena el último resultado en la memoria indicada
                 memorias[memorizar-1]=Ans;
                 excepción=_Alerta;
                 Mensaje+=(char)((int)(memorizar+63));
@@ -256,7 +256,7 @@ public class Matematica {
                      .replaceAll("º","°")
                      .replaceAll("==","¿")
                      .replaceAll(":=","u")
-                     .replaceAll("f(x)","y") //función de una variable para vs
+                     .replaceAll("f\\(x\\)=","y") //función de una variable para vs
                      .replaceAll("y=","y") //función de una variable para vs
                      .replaceAll("dig=","d")
                      .replaceAll("true","1")
@@ -418,6 +418,7 @@ public class Matematica {
               Arreglo.insertElementAt(new Character('*'),c2);
               operación.insert(c2,'1');
               c2++;
+              z++;
             }
             Arreglo.setElementAt(new Double(Math.PI),c2);
             operación.setCharAt(c2,'0');
@@ -428,6 +429,7 @@ public class Matematica {
               Arreglo.insertElementAt(new Character('*'),c2);
               operación.insert(c2,'1');
               c2++;
+              z++;
             }
             Arreglo.setElementAt(new Double(Ans),c2);
             operación.setCharAt(c2,'0');
@@ -437,6 +439,7 @@ public class Matematica {
               Arreglo.insertElementAt(new Character('*'),c2);
               operación.insert(c2,'1');
               c2++;
+              z++;
             }
             Arreglo.setElementAt(new Double(Ans),c2);
             operación.setCharAt(c2,'0');
@@ -446,6 +449,7 @@ public class Matematica {
               Arreglo.insertElementAt(new Character('*'),c2);
               operación.insert(c2,'1');
               c2++;
+              z++;
             }
             Date dt=new Date(); //usando los milisegundos
             d=dt.getTime();     //del tiempo actual
@@ -457,6 +461,7 @@ public class Matematica {
               Arreglo.insertElementAt(new Character('*'),c2);
               operación.insert(c2,'1');
               c2++;
+              z++;
             }
             // The letter's code minus 64 gives the index: 'A' reads memorias[1], the slot that
             // resolver writes for "A:=".
@@ -541,6 +546,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2); //está resolviendo el 5x
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           c2++;
         }else{
@@ -680,6 +686,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           // An 'e' followed by a number is e^x, so e2 is e squared. An 'e' alone is the constant.
           if(((c2+1)<z)&&(operación.charAt(c2+1)=='0')){
@@ -705,6 +712,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           // The antilog is rounded up at the tenth decimal before round() is applied.
           d=Math.ceil((invLog(número(c2+1)))*(1.0E10));
@@ -747,6 +755,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2); //los { 3v5 ; Ans3v5 ; etc. }
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=número(c2+1);
           // A negative argument stops the whole evaluation with 0, skipping the final rounding and
@@ -755,7 +764,7 @@ public class Matematica {
             excepción=_Matematico;
             Mensaje=" ";
             idError=R.string.error_raiz_par;
-            return 0;
+            return Ans=0;
           }
           d=Math.sqrt(d); //resuelve sqrt
           // The first even root sets raiz to 1, which asks resolver for a second pass. In that
@@ -783,6 +792,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2); //los { 3v5 ; Ans3v5 ; etc. }
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=raizCúbica(número(c2+1));
           Arreglo.setElementAt(new Double(d),c2);
@@ -825,6 +835,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=ln(número(c2+1));
           Arreglo.setElementAt(new Double(d),c2);
@@ -845,6 +856,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=log(número(c2+1));
           Arreglo.setElementAt(new Double(d),c2);
@@ -929,6 +941,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           // The tokens are 'a', the function letter, then the argument; the last two are removed.
           // An unknown letter gives 0.
@@ -969,6 +982,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=Math.sin(número(c2+1)*radianes);
           // Results this close to zero become 0, so sin 180 in degree mode prints 0 rather than a
@@ -992,6 +1006,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=Math.cos(número(c2+1)*radianes);
           if(Math.abs(d)<=infinitésimo) d=0;
@@ -1013,6 +1028,7 @@ public class Matematica {
             Arreglo.insertElementAt(new Character('*'),c2);
             operación.insert(c2,'1');
             c2++;
+            z++;
           }
           d=número(c2+1)*radianes;
           // Integer 1/0 throws ArithmeticException, so tan where cos is about 0 (90 in degree
@@ -1236,6 +1252,7 @@ public class Matematica {
           if((operación.charAt(c2+1)=='1')&&(símbolo(c2+1)=='|')) {
             operación.deleteCharAt(c2+1);
             Arreglo.removeElementAt(c2+1);
+            z--;
           }
           d=((número(c2-1)!=0)||(número(c2+1)!=0))?1:0;
           Arreglo.setElementAt(new Double((d!=0)?1:0),c2-1);
@@ -1386,7 +1403,7 @@ public class Matematica {
   private double arccos(double x){
     if(x==0) return Math.PI/2.0;
     if(x<0) return Math.PI-arccos(-x);
-    if(x<(0.7)) return(Math.PI/2.0)-asin(x);
+    if(x<(0.71)) return(Math.PI/2.0)-asin(x);
     return arctan(Math.sqrt((1.0-(x*x)))/x);
   }
 
@@ -1415,7 +1432,7 @@ public class Matematica {
   }
 
   /**
-   * 30.25555… gives 30º15'20.0''. Seconds are rounded to 4 decimals, and a value over 59 is
+   * 30.25555… gives 30º15'20.0''. Seconds are rounded to 4 decimals, and a value of 60 is
    * carried into the minutes.
    */
   private String grados(double x){ //convierte a Strings los grados minutos segundos
@@ -1423,7 +1440,7 @@ public class Matematica {
     double r=(x-(double)enteroGrados)*60.0;
     int enteroMinutos=(int)r;
     r=redondeo((r-(double)enteroMinutos)*60.0,4);
-    if(r>59.0){
+    if(r>=60.0){
       r-=60.0;
       enteroMinutos++;
     }
@@ -1445,7 +1462,8 @@ public class Matematica {
 
   /**
    * For x ≤ 0 this returns 0 and sets a math error, but evaluation goes on. The series for ln(1+d)
-   * converges only for 0 < x < 2, so 2 ≤ x < 10 uses −ln(1/x) and x ≥ 10 uses log(x)·ln 10.
+   * converges only for 0 < x < 2, and too slowly below 0.1, so x < 0.1 and 2 ≤ x < 10 use −ln(1/x)
+   * and x ≥ 10 uses log(x)·ln 10.
    */
   private double ln(double x){
     if(x<=0){
@@ -1454,7 +1472,7 @@ public class Matematica {
       idError=R.string.error_logaritmo;
       return 0.0;
     }
-    if(x>=2.0){
+    if((x>=2.0)||(x<0.1)){
       double d,p;
       if(x<10){
         p=-1.0;
@@ -1729,8 +1747,8 @@ public class Matematica {
   /**
    * Splits the formula into tokens: a run of digits and '.' becomes one Double, and any other
    * character becomes one Character, each with its '0' or '1' in operación. A '-' after a digit,
-   * ')', '.', p, $, k, e, x, !, º or a capital letter is the binary operator. Anywhere else it is
-   * read as the unary '~'.
+   * ')', '.', p, $, k, e, x, !, °, %, w, # or a capital letter is the binary operator. Anywhere
+   * else it is read as the unary '~'.
    */
   private void formarNum(String formula){ //leyendo la fórmula que se dio con los signos delimitadores
    boolean flnegativo=false,
@@ -1746,7 +1764,7 @@ public class Matematica {
     try{
       signo=false;
       flnegativo=false;
-      punto=0;
+      punto=-1;
       c = formula.charAt(i);
       while((((c>'/')&&(c<':'))||(c=='.')||(c=='~')||(c=='-'))&&(i<long2)){
         if((c>'/')&&(c<':')){
@@ -1755,16 +1773,15 @@ public class Matematica {
         if(c=='-'){ //para evitar confusiones "~"="(-)"
           if(i!=0){
             if((formula.charAt(i+1)<'0')||(formula.charAt(i+1)>'9')){
-              signo=(p!=0);
               break;
             }else{
               if((formula.charAt(i-1)==')')||(formula.charAt(i-1)=='p')||
                 (formula.charAt(i-1)=='$')||(formula.charAt(i-1)=='k')||
                 (formula.charAt(i-1)=='e')||(formula.charAt(i-1)=='x')||(formula.charAt(i-1)=='!')||
-                (formula.charAt(i-1)=='º')||(formula.charAt(i-1)=='.')||
+                (formula.charAt(i-1)=='°')||(formula.charAt(i-1)=='%')||(formula.charAt(i-1)=='w')||
+                (formula.charAt(i-1)=='#')||(formula.charAt(i-1)=='.')||
                 ((formula.charAt(i-1)>='0')&&(formula.charAt(i-1)<='9'))||
                 ((formula.charAt(i-1)>='A')&&(formula.charAt(i-1)<='Z'))){
-                signo=(p!=0);
                 break;
               }
             }
@@ -1803,7 +1820,7 @@ public class Matematica {
         if(flnegativo) p*=-1.0; //por el signo menos
         // For "3.25" the digits give 325, and i stops at 4 with the point at 1, so the value is
         // 325/10^(4−1−1) = 3.25.
-        if(punto!=0) p=p/(double)potencia(10,(i-punto-1));
+        if(punto>=0) p=p/(double)potencia(10,(i-punto-1));
         Arreglo.addElement(new Double(p));
         operación.append('0');
       }

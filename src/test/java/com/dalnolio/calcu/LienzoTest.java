@@ -46,6 +46,13 @@ public class LienzoTest {
         assertTrue(azulCerca(b, 150, 95));
         l.Subir();
         assertTrue(azulCerca(b, 150, 115));
+
+        Matematica m = new Matematica();
+        m.print("A:=50");
+        m.print("9");
+        b = l.Graficar("A", Lienzo.Grafica, m);
+        assertTrue(azulCerca(b, 100, 50));
+        assertEquals(9.0, m.Ans, 0);
     }
 
     @Test
@@ -58,6 +65,9 @@ public class LienzoTest {
         b = l.Graficar("x*2", Lienzo.Tabla, new Matematica());
         assertTrue(azules(b, 0, 0, 200, 400) > 0);
         assertEquals(0, azules(b, 100, 0, 200, 400));
+        Bitmap tabla = b.copy(Bitmap.Config.ARGB_8888, false);
+        l.Bajar();
+        assertFalse(tabla.sameAs(b));
 
         b = l.Graficar("1", Lienzo.Polar, new Matematica());
         assertTrue(azulCerca(b, 100, 100));
