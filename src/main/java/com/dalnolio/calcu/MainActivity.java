@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 
     public void BtShift(View v){
         if(_Help){
-            A('b');
+            mostrarAyuda('b');
             return;
         }
         // Toggling to off sets shift back to true first, because noShift only acts while shift is
@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
 
     public void BtAlpha(View v){
         if(_Help){
-            A('a');
+            mostrarAyuda('a');
             return;
         }
 
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 
     public void BtGet(View v){
         if(_Help){
-            A('f');
+            mostrarAyuda('f');
             return;
         }
 
@@ -320,7 +320,7 @@ public class MainActivity extends Activity {
 
     public void BtSet(View v){
         if(_Help){
-            A('/');
+            mostrarAyuda('/');
             return;
         }
 
@@ -334,7 +334,7 @@ public class MainActivity extends Activity {
 
     public void BtSto(View v){
         if(_Help){
-            A('=');
+            mostrarAyuda('=');
             return;
         }
         // Store is ignored while shift is on.
@@ -350,7 +350,7 @@ public class MainActivity extends Activity {
 
     public void btOff(View view){
         if(_Help){
-            A('w');
+            mostrarAyuda('w');
             return;
         }
 
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
 
     public void btSuma(View view){
         if(_Help){
-            A('+');
+            mostrarAyuda('+');
             return;
         }
         if(alpha>0)
@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
 
     public void btResta(View view){
         if(_Help){
-            A('-');
+            mostrarAyuda('-');
             return;
         }
         if(alpha>0)
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
 
     public void btProducto(View view){
         if(_Help){
-            A('*');
+            mostrarAyuda('*');
             return;
         }
         if(alpha>0)
@@ -402,7 +402,7 @@ public class MainActivity extends Activity {
 
     public void btDivision(View view){
         if(_Help){
-            A(':');
+            mostrarAyuda(':');
             return;
         }
         if(alpha>0)
@@ -413,7 +413,7 @@ public class MainActivity extends Activity {
 
     public void btDecimal(View view){
         if(_Help){
-            A('.');
+            mostrarAyuda('.');
             return;
         }
         if(alpha>0)
@@ -424,7 +424,7 @@ public class MainActivity extends Activity {
 
     public void btRaiz(View view){
         if(_Help){
-            A('v');
+            mostrarAyuda('v');
             return;
         }
         if(alpha>0)
@@ -435,7 +435,7 @@ public class MainActivity extends Activity {
 
     public void btPotencia(View view){
         if(_Help){
-            A('^');
+            mostrarAyuda('^');
             return;
         }
         Completar((shift)?"root":"^");
@@ -443,7 +443,7 @@ public class MainActivity extends Activity {
 
     public void btExp(View view){
         if(_Help){
-            A('_');
+            mostrarAyuda('_');
             return;
         }
         if(alpha>0)
@@ -463,7 +463,7 @@ public class MainActivity extends Activity {
 
     public void btAbre(View view){
         if(_Help){
-            A('(');
+            mostrarAyuda('(');
             return;
         }
         if(alpha>0)
@@ -474,7 +474,7 @@ public class MainActivity extends Activity {
 
     public void btCierra(View view){
         if(_Help){
-            A(')');
+            mostrarAyuda(')');
             return;
         }
         if(alpha>0)
@@ -485,7 +485,7 @@ public class MainActivity extends Activity {
 
     public void btSin(View view){
         if(_Help){
-            A('s');
+            mostrarAyuda('s');
             return;
         }
         if(alpha>0)
@@ -496,7 +496,7 @@ public class MainActivity extends Activity {
 
     public void btCos(View view){
         if(_Help){
-            A('c');
+            mostrarAyuda('c');
             return;
         }
         if(alpha>0)
@@ -507,7 +507,7 @@ public class MainActivity extends Activity {
 
     public void btTan(View view){
         if(_Help){
-            A('t');
+            mostrarAyuda('t');
             return;
         }
         if(alpha>0)
@@ -518,7 +518,7 @@ public class MainActivity extends Activity {
 
     public void btLog(View view){
         if(_Help){
-            A('l');
+            mostrarAyuda('l');
             return;
         }
         Completar((shift)?"invlog":"log");
@@ -526,7 +526,7 @@ public class MainActivity extends Activity {
 
     public void btLn(View view){
         if(_Help){
-            A('n');
+            mostrarAyuda('n');
             return;
         }
         Completar((shift)?"e":"ln");
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
 
     public void btAns(View view){
         if(_Help){
-            A('$');
+            mostrarAyuda('$');
             return;
         }
         if(alpha>0)
@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
 
     public void btCero(View view){
         if(_Help){
-            A('0');
+            mostrarAyuda('0');
             return;
         }
         if(alpha>0)
@@ -565,7 +565,7 @@ public class MainActivity extends Activity {
 
     public void btUno(View view){
         if(_Help){
-            A('1');
+            mostrarAyuda('1');
             return;
         }
         if(alpha>0)
@@ -576,7 +576,7 @@ public class MainActivity extends Activity {
 
     public void btDos(View view){
         if(_Help){
-            A('2');
+            mostrarAyuda('2');
             return;
         }
         if(alpha>0)
@@ -587,7 +587,7 @@ public class MainActivity extends Activity {
 
     public void btTres(View view){
         if(_Help){
-            A('3');
+            mostrarAyuda('3');
             return;
         }
         if(alpha>0)
@@ -602,7 +602,7 @@ public class MainActivity extends Activity {
 
     public void btCuatro(View view){
         if(_Help){
-            A('4');
+            mostrarAyuda('4');
             return;
         }
         if(alpha>0)
@@ -613,7 +613,7 @@ public class MainActivity extends Activity {
 
     public void btCinco(View view){
         if(_Help){
-            A('5');
+            mostrarAyuda('5');
             return;
         }
         if(alpha>0)
@@ -624,7 +624,7 @@ public class MainActivity extends Activity {
 
     public void btSeis(View view){
         if(_Help){
-            A('6');
+            mostrarAyuda('6');
             return;
         }
         if(alpha>0)
@@ -635,7 +635,7 @@ public class MainActivity extends Activity {
 
     public void btSiete(View view){
         if(_Help){
-            A('7');
+            mostrarAyuda('7');
             return;
         }
         if(alpha>0)
@@ -646,7 +646,7 @@ public class MainActivity extends Activity {
 
     public void btOcho(View view){
         if(_Help){
-            A('8');
+            mostrarAyuda('8');
             return;
         }
         if(alpha>0)
@@ -657,7 +657,7 @@ public class MainActivity extends Activity {
 
     public void btNueve(View view){
         if(_Help){
-            A('9');
+            mostrarAyuda('9');
             return;
         }
         if(alpha>0)
@@ -668,7 +668,7 @@ public class MainActivity extends Activity {
 
     public void btX(View view){
         if(_Help){
-            A('x');
+            mostrarAyuda('x');
             return;
         }
         if(!shift)
@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
 
     public  void btFx(View view){
         if(_Help){
-            A('y');
+            mostrarAyuda('y');
             return;
         }
         lienzo= new Lienzo(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().density);
@@ -745,14 +745,14 @@ public class MainActivity extends Activity {
             AcercaDe();
             return;
         }
-        A('h');
+        mostrarAyuda('h');
         _Help =true;
         Ocultar(6);
     }
 
     public void BtDrg(View view){
         if(_Help){
-            A('°');
+            mostrarAyuda('°');
             return;
         }
 
@@ -824,7 +824,7 @@ public class MainActivity extends Activity {
 
     public void btDel(View view){
         if(_Help){
-            A('d');
+            mostrarAyuda('d');
             return;
         }
         if(alpha>0) {
@@ -855,7 +855,7 @@ public class MainActivity extends Activity {
 
     public void btAC(View view){
         if(_Help){
-            A('z');
+            mostrarAyuda('z');
             return;
         }
         if(alpha>0) {
@@ -876,7 +876,7 @@ public class MainActivity extends Activity {
 
     public void btAbout(View view){
         if(_Help){
-            A('q');
+            mostrarAyuda('q');
             return;
         }
         if(alpha>0) {
@@ -895,7 +895,7 @@ public class MainActivity extends Activity {
      */
     public void btArriba(View view){
         if(_Help){
-            A('[');
+            mostrarAyuda('[');
             return;
         }
         if(funcionActual < Funciones.size()){
@@ -918,7 +918,7 @@ public class MainActivity extends Activity {
      */
     public void btAbajo(View view){
         if(_Help){
-            A(']');
+            mostrarAyuda(']');
             return;
         }
         if(funcionActual < Funciones.size()){
@@ -1113,7 +1113,7 @@ public class MainActivity extends Activity {
      * Shows the help text for the pressed key and leaves help mode, so help covers one key press.
      * Unknown tokens show an empty text.
      */
-    private void A(char token){
+    private void mostrarAyuda(char token){
         String msj="";
         switch (token){
             case 'x':
