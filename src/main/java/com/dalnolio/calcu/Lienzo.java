@@ -58,7 +58,6 @@ private void Dibujar() {
 		// solid color
 		canvas.drawColor(0xFFFF00FF);
 		// The caller's Ans is put back after the drawing, which resolves the formula many times.
-		Matematica m = this.m;
 		double oldAns = m.Ans;
 
 		double Y;

@@ -100,10 +100,6 @@ public class MainActivity extends Activity {
     View.OnTouchListener graficaOnTouchListener() {
         return new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int x=(int)event.getX();
-                int y=(int)event.getY();
-                int accion=event.getAction();
-
                 grafica.setVisibility(View.INVISIBLE);
 
                 return false;
@@ -146,7 +142,6 @@ public class MainActivity extends Activity {
 
     public boolean onTactil(View v, MotionEvent event) {
         grafica.setVisibility(View.INVISIBLE);
-        int accion = event.getAction();
 
         return false;
     }
@@ -274,7 +269,6 @@ public class MainActivity extends Activity {
         // true. That way the button is restored and shift ends false.
         shift^=true;
         if(shift){
-            shift=true;
             Ocultar(1);
         }
         else {
@@ -693,7 +687,7 @@ public class MainActivity extends Activity {
         }
         else{
             btAuto.setBackground(getDrawable(R.drawable._tres));
-            txResultado.setText(""+getString(R.string.text_automatico));
+            txResultado.setText(getString(R.string.text_automatico));
         }
         noShift();
     }
@@ -727,7 +721,7 @@ public class MainActivity extends Activity {
     }
 
     public void AcercaDe(){
-        Aviso(""+getString(R.string.text_about));
+        Aviso(getString(R.string.text_about));
     }
 
     /**
@@ -841,7 +835,7 @@ public class MainActivity extends Activity {
 
             StringBuffer SB=new StringBuffer(txFormula.getText().toString());
             SB.deleteCharAt(cur);
-            txFormula.setText(""+SB.toString());
+            txFormula.setText(SB.toString());
             txFormula.setSelection(cur);
             // Editing the result's formula must not clear it on the next key.
             cerrarFuncion =false;
@@ -960,7 +954,7 @@ public class MainActivity extends Activity {
                 break;
             case 4:
                 formula=nombre+":=" + txFormula.getText();
-                txResultado.setText(""+m.print(formula));
+                txResultado.setText(m.print(formula));
                 this.ans=m.Ans;
                 break;
         }
@@ -1017,7 +1011,7 @@ public class MainActivity extends Activity {
         m.resolver(SB.toString());
         // A result is shown only when the reported exception level is at or below the alert level.
         if(m.excepción <= Matematica._Alerta)
-            txResultado.setText(""+String.valueOf(m.Ans));
+            txResultado.setText(String.valueOf(m.Ans));
         else
             txResultado.setText("");
 
@@ -1093,7 +1087,7 @@ public class MainActivity extends Activity {
         m.Ans=this.ans;
         m.Ans2=this.ans;
         // A missing value counts as 1, so automatic mode defaults to on.
-        automatico=(memoria.getInt("Auto", 1)==1)?true:false;//automatico
+        automatico=(memoria.getInt("Auto", 1)==1);//automatico
         estilo=memoria.getInt("Estilo", 0);
         m.máxDecimal=memoria.getInt("Cifras", m.máxDecimal);
 

@@ -167,7 +167,7 @@ public class Matematica {
             if((memorizar>0)&&(excepción<=_Alerta)){ //almacena el último resultado en la memoria indicada
                 memorias[memorizar-1]=Ans;
                 excepción=_Alerta;
-                Mensaje+=(char)((int)(memorizar+63));
+                Mensaje+=(char)(memorizar+63);
                 Mensaje+=":=";
                 Mensaje+=String.valueOf(Ans);
                 memorizar=0;
@@ -363,7 +363,6 @@ public class Matematica {
       // máxDecimal.
       if(c2<z){ //hay dentro de la fórmula fórmulas anidadas: "sin(cos(0.5))";
         int c3,c17;
-        Nuevo=new Vector();
         StringBuffer L=operación;
         Nuevo=Arreglo;
         Nuevo.insertElementAt(new Character('('),0);
@@ -465,7 +464,7 @@ public class Matematica {
             }
             // The letter's code minus 64 gives the index: 'A' reads memorias[1], the slot that
             // resolver writes for "A:=".
-            d=memorias[(int)(símbolo(c2)-64)];
+            d=memorias[símbolo(c2)-64];
             Arreglo.setElementAt(new Double(d),c2);
             operación.setCharAt(c2,'0');
             break;
@@ -538,7 +537,7 @@ public class Matematica {
       while(c2<z){ //sustituyendo "x" por su valor
         if((operación.charAt(c2)=='1')&&
         (símbolo(c2)=='x')){
-          Arreglo.setElementAt(new Double(Double.parseDouble(String.valueOf(x))),c2);
+          Arreglo.setElementAt(new Double(x),c2);
           operación.setCharAt(c2,'0');
           // The '*' goes before the replaced value, which moves to c2+1, and the two increments
           // step over both.
@@ -1491,7 +1490,7 @@ public class Matematica {
     for(int i=1;i<210;i++){
       f*=-1;
       rs*=d;
-      acumulador+=((double)rs/i*(double)f);
+      acumulador+=rs/i*f;
     }
     return acumulador;
   }
@@ -1635,12 +1634,12 @@ public class Matematica {
         i2=1002;
       }
     }
-    if(c==0) return String.valueOf(String.valueOf(round(x)+"\\1")); //no encontré denominador
+    if(c==0) return round(x)+"\\1"; //no encontré denominador
     // Adds the whole part back: for 1.5, c=2 and d2=1, plus 1·2 gives 3.
     d2+=(d1*c);
     i=(int)d2;
     if(d2-(double)i==0){
-      return String.valueOf(String.valueOf(i)+"\\"+
+      return (String.valueOf(i)+"\\"+
               String.valueOf(c));
     }else{
       return (String.valueOf(i)+"\\"+String.valueOf(c));
@@ -1709,7 +1708,7 @@ public class Matematica {
     if(raiz==1){
       Ans2=Ans;
       raiz=2;
-      resolver(formula.toString());
+      resolver(formula);
     }else{
       raiz=3;
       double d=Ans2;
@@ -1741,7 +1740,7 @@ public class Matematica {
         s+=String.valueOf(Ans2);
         s+="\n";
       }
-      return s.toString();
+      return s;
   }
 
   /**
@@ -1768,7 +1767,7 @@ public class Matematica {
       c = formula.charAt(i);
       while((((c>'/')&&(c<':'))||(c=='.')||(c=='~')||(c=='-'))&&(i<long2)){
         if((c>'/')&&(c<':')){
-          p = (double)((p*10.0)+c-48);
+          p = (p*10.0)+c-48;
         }
         if(c=='-'){ //para evitar confusiones "~"="(-)"
           if(i!=0){
@@ -1820,7 +1819,7 @@ public class Matematica {
         if(flnegativo) p*=-1.0; //por el signo menos
         // For "3.25" the digits give 325, and i stops at 4 with the point at 1, so the value is
         // 325/10^(4−1−1) = 3.25.
-        if(punto>=0) p=p/(double)potencia(10,(i-punto-1));
+        if(punto>=0) p=p/potencia(10,(i-punto-1));
         Arreglo.addElement(new Double(p));
         operación.append('0');
       }
