@@ -8,12 +8,12 @@ import android.graphics.Paint;
 public class Lienzo
 {
 // Modo de Graficar
-static public int Grafica = 1;
-static public int Plot = 2;
-static public int Polar= 3;
-static public int Tabla = 4;
-static public int Texto = 5;
-static public int Conversor = 6;
+static public final int Grafica = 1;
+static public final int Plot = 2;
+static public final int Polar= 3;
+static public final int Tabla = 4;
+static public final int Texto = 5;
+static public final int Conversor = 6;
 
 private int evento;
 private Canvas canvas;
@@ -38,8 +38,7 @@ public Lienzo(int w, int h,float Densidad){
 		this.Alto = h;	//Alto
 		midX = w/2;		//Coordenada x central
 		midY = h/2;		//Coordenada y central
-		// For w=481 this gives -240 and maxX 240, so the loop covers exactly 480 columns either
-		// side of midX.
+		// For w=481 this gives -240 and maxX 240, so the loop covers 480 columns centred on midX.
 		minX = w/-2;	//minimo x
 		maxX = w/2;		//maxima x
 		evento = 0;
@@ -56,7 +55,7 @@ public Bitmap Graficar(String Formula, int Evento,Matematica M){//main Function
 
 private void Dibujar() {
 		// solid color
-		canvas.drawColor(0xFFFF00FF);
+		canvas.drawColor(Color.MAGENTA);
 		// The caller's Ans is put back after the drawing, which resolves the formula many times.
 		double oldAns = m.Ans;
 
@@ -90,7 +89,7 @@ private void Dibujar() {
 		
 		paint.setColor(Color.BLUE);
 		switch (evento) {
-			case 1: // Grafica
+			case Grafica:
 				for (int x = minX; x < maxX; x += intervalo) {
 					Y = m.resolver(formula, x);
 					// Only results at or below _Alerta are drawn; anything else clears reinicio so
@@ -119,7 +118,7 @@ private void Dibujar() {
 					else reinicio=false; // para evitar graficar valores indebidos
 				} //de for
 				break;
-			case 2: // Plot
+			case Plot:
 				for (int x = minX; x < maxX; x += intervalo) {
 					Y = m.resolver(formula, x);
 	
@@ -136,7 +135,7 @@ private void Dibujar() {
 					}
 				} //de for
 				break;
-			case 4: // Tabla: recorre los valores de Y dados una X
+			case Tabla: // recorre los valores de Y dados una X
 				// Starts the table half a screen of rows below zero: 800 px at 23.4 px per row
 				// gives 34 rows, so top is -17. Bajar and Subir move it as far as the window.
 				int top = (int)(Alto / interLineado)/2*-1 + minX + midX;
@@ -149,7 +148,7 @@ private void Dibujar() {
 						canvas.drawText(String.valueOf(x) + " , "+ String.valueOf(Y) , 5,y1,paint );
 				}
 				break;
-			case 3: // Polar: la medida en graficas polares es el grado
+			case Polar: // la medida en graficas polares es el grado
 				// The caller's mode is saved and restored after the loop.
 				int oldDrg= m.drg();
 				m.drg(0);
@@ -176,7 +175,7 @@ private void Dibujar() {
 				}
 				m.drg(oldDrg);
 				break;
-			case 5: // Texto
+			case Texto:
 				int size=formula.length();
 				int y=0;
 				for (int i=0; i<size; i++) 

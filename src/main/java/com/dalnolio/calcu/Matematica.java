@@ -24,7 +24,7 @@ public class Matematica {
     /**
      * 'A' maps to index 1 and 'Z' to 26; no letter reaches index 0.
      */
-    public double[] memorias= new double[27];
+    public double[] memorias= new double[letras];
     public int idError=0;
 
     private static int letras=27;
@@ -695,7 +695,7 @@ public class Matematica {
             operación.deleteCharAt(c2+1);
             z--;
           }else{
-            Arreglo.setElementAt(new Double(2.71828182845904523536028),c2);
+            Arreglo.setElementAt(new Double(Math.E),c2);
           }
           operación.setCharAt(c2,'0');
         }else{
