@@ -1035,10 +1035,10 @@ public class MainActivity extends Activity {
         }
     }
 
-    private String ListarMemorias(){
+    private String ListarFunciones(){
         StringBuffer SB=new StringBuffer();
-        for(String mem:Funciones){
-            SB.append(mem);
+        for(String funcion:Funciones){
+            SB.append(funcion);
             SB.append('¿');
         }
         return SB.toString();
